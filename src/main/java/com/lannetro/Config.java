@@ -1,0 +1,5 @@
+package com.lannetro;
+
+public class Config {
+    public static final int PAGE_SIZE = 20;
+}

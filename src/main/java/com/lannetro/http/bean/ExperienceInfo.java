@@ -1,0 +1,11 @@
+package com.lannetro.http.bean;
+
+import java.util.ArrayList;
+
+public class ExperienceInfo {
+
+    public int code;
+    public String message;
+    public ArrayList<ExperienceItem> info;
+
+}

@@ -1,0 +1,11 @@
+package com.lannetro.http.bean;
+
+import java.util.ArrayList;
+
+/**
+ * description : Codee找人项目和经验Item
+ */
+public class ProExpItem {
+    public ArrayList<ProjectItem> prolist;
+    public ArrayList<ExperienceItem> exp;
+}

@@ -1,0 +1,4 @@
+package com.lannetro.http.bean;
+
+public class Test {
+}

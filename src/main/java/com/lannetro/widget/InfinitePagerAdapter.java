@@ -1,0 +1,5 @@
+package com.lannetro.widget;
+
+public interface InfinitePagerAdapter {
+    int getRealCount();
+}
