@@ -153,7 +153,7 @@ public class AddAbilityActivity extends BaseActivity implements TextView.OnEdito
     }
 
     private void setTag(TextView tagView, Ability tag) {
-        GradientDrawable gradientDrawable = (GradientDrawable) tagView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) tagView.getBackground().mutate();
         gradientDrawable.setStroke(3, Color.parseColor(tag.color));
         tagView.setText(tag.abname);
         tagView.setTextColor(Color.parseColor(tag.color));

@@ -207,16 +207,16 @@ public class HttpClient {
 
 
 
-    private class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
+    private class HttpResultFunc<T> implements Func1<HttpResult, T> {
 
         @Override
-        public T call(HttpResult<T> httpResult) {
+        public T call(HttpResult httpResult) {
             MLog.d("result:||", "" + new Gson().toJson(httpResult));
 
             if (httpResult.ret != 200) {
                 throw new ApiException(httpResult.ret);
             }
-            return httpResult.getSubjects();
+            return (T) httpResult.getSubjects();
         }
     }
 

@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * description : Codee找人项目和经验Item
  */
 public class ProExpItem {
-    public ArrayList<ProjectItem> prolist;
+    public ArrayList<ProjectInfo.InfoBean> prolist;
     public ArrayList<ExperienceItem> exp;
 }

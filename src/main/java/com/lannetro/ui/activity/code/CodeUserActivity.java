@@ -19,7 +19,7 @@ import com.lannetro.http.HttpClient;
 import com.lannetro.http.bean.ExperienceItem;
 import com.lannetro.http.bean.ProExpItem;
 import com.lannetro.http.bean.ProjectExp;
-import com.lannetro.http.bean.ProjectItem;
+import com.lannetro.http.bean.ProjectInfo;
 import com.lannetro.subscribers.ProgressSubscriber;
 import com.lannetro.subscribers.SubscriberOnNextListener;
 import com.lannetro.ui.activity.base.BaseActivity;
@@ -49,7 +49,7 @@ public class CodeUserActivity extends BaseActivity {
     private String position;
     private String sign;
     private ArrayList<ExperienceItem> expList;
-    private ArrayList<ProjectItem> proList;
+    private ArrayList<ProjectInfo.InfoBean> proList;
     private String memid;
     private String avatar;
     private SubscriberOnNextListener<ProjectExp> listener = new SubscriberOnNextListener<ProjectExp>() {

@@ -152,7 +152,7 @@ public class CompleteUserInfoActivity extends BaseTitleActivity implements View.
             case R.id.img_male:
                 male.setImageResource(R.mipmap.btn_on);
                 female.setImageResource(R.mipmap.btn_off);
-                sex = 1;
+                sex = 0;
                 break;
             case R.id.complete:
                 complete();

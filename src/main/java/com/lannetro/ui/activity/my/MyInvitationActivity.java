@@ -129,7 +129,7 @@ public class MyInvitationActivity extends BaseTitleActivity {
         public void onBindViewHolder(final InvitationViewHolder holder, int position) {
             final InvitationListInfo.InvitationBean bean = data.get(position);
             holder.name.setText(bean.nickname);
-            holder.professional.setText(bean.nickname);
+            holder.professional.setText(bean.position);
             if (bean.experience != null)
                 holder.experience.setText("经验值：" + bean.experience + "k");
             if (!TextUtils.isEmpty(bean.avatar)) {

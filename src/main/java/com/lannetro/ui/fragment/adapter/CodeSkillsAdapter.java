@@ -57,7 +57,7 @@ public class CodeSkillsAdapter extends BaseAdapter {
 			String abName = ability.abname;
 			viewHolder.mSkillText.setText(abName);
 			viewHolder.mSkillText.setTextColor(Color.parseColor(ability.color));
-			GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.mSkillText.getBackground();
+			GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.mSkillText.getBackground().mutate();
 			gradientDrawable.setStroke(3, Color.parseColor(ability.color));
 		}
 		return convertView;

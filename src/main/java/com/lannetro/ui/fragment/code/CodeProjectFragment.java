@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lannetro.R;
-import com.lannetro.http.bean.ProjectItem;
+import com.lannetro.http.bean.ProjectInfo;
 import com.lannetro.ui.activity.project.ProjectDetailActivity;
 import com.lannetro.ui.fragment.base.BaseFragment;
 import com.lannetro.utils.ImageLoader;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class CodeProjectFragment extends BaseFragment {
 	public static final String TAG = "CodeProjectFragment";
 	
-	private ArrayList<ProjectItem> mProjectItems;
+	private ArrayList<ProjectInfo.InfoBean> mProjectItems;
 	private ListView mListView;
 	
 	public CodeProjectFragment() {
 		
 	}
 	
-	public static CodeProjectFragment newInstance(ArrayList<ProjectItem> data) {
+	public static CodeProjectFragment newInstance(ArrayList<ProjectInfo.InfoBean> data) {
 		CodeProjectFragment fragment = new CodeProjectFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("project", data);
@@ -90,7 +90,7 @@ class MyAdapter extends BaseAdapter {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 	
-			final ProjectItem projectItem = mProjectItems.get(position);
+			final ProjectInfo.InfoBean projectItem = mProjectItems.get(position);
 			if (projectItem.status  != null) {
 				if (Integer.valueOf(projectItem.status) == -1) {
 					viewHolder.state.setText("未开发");
