@@ -68,6 +68,7 @@ public class AddAbilityActivity extends BaseActivity implements TextView.OnEdito
         public void onClick(View v) {
             Ability tag = (Ability) v.getTag();
             tagList.add(tag);
+            hotTagList.remove(tag);
             configTags();
 
         }

@@ -143,7 +143,8 @@ public class BannerLayout extends RelativeLayout {
     }
 
     private void sendScrollMessage() {
-        setCurrentItem(currentIndex++);
+        setCurrentItem(currentIndex);
+        currentIndex++;
         handler.removeMessages(SCROLL_WHAT);
         handler.sendEmptyMessageDelayed(SCROLL_WHAT, DELAY_TIME);
     }
