@@ -3,23 +3,30 @@ package com.lannetro;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lannetro.activity.MainActivity;
 import com.lannetro.stub.ApiServer;
 import com.lannetro.ui.activity.login.LoginActivity;
+import com.lannetro.widget.CustomPullToRefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +118,52 @@ public abstract class AppTest {
                 return expected.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    protected static void awaitText(final Activity activity, final int id, final String expected) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(text(activity, id));
+            }
+        });
+    }
+
+    protected static void awaitFinishing(final Activity activity) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Clicks the button and checks the refusal: one toast with that text, no request (no loading dialog), nothing opened. */
+    protected static void assertRefused(Activity activity, int button, String toast) {
+        int toasts = ShadowToast.shownToastCount();
+        int requests = ShadowDialog.getShownDialogs().size();
+        click(activity, button);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Drags the list past its end (up) or its start (down), as the user's gesture does. */
+    protected static void pull(CustomPullToRefreshRecyclerView fresh, final boolean up) {
+        final RecyclerView list = fresh.getRefreshableView();
+        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.canScrollVertically(up ? 1 : -1);
+            }
+        });
+        float h = fresh.getHeight(), from = up ? h * 0.9f : h * 0.1f, to = up ? h * 0.1f : h * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 10, 0));
+        }
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Logs in through LoginActivity as a user does, and returns the MainActivity it opens. */

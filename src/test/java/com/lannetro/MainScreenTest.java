@@ -3,12 +3,10 @@ package com.lannetro;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,23 +87,6 @@ public class MainScreenTest extends AppTest {
 
     private static View row(RecyclerView rv, int i) {
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void pull(CustomPullToRefreshRecyclerView fresh, final int position, float dy) {
-        final RecyclerView rv = fresh.getRefreshableView();
-        rv.scrollToPosition(position);
-        final int direction = dy > 0 ? -1 : 1;
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !rv.canScrollVertically(direction);
-            }
-        });
-        long t = SystemClock.uptimeMillis();
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-        }
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     private static ProjectDetailActivity detail(Intent intent) {
@@ -191,11 +172,11 @@ public class MainScreenTest extends AppTest {
         MainActivity main = login();
         RecyclerView rv = projects(main);
         CustomPullToRefreshRecyclerView fresh = fresh(tab(main, 0).getView());
-        pull(fresh, 20, -400);
+        pull(fresh, true);
         awaitCount(rv, 23);
-        pull(fresh, 0, 400);
+        pull(fresh, false);
         awaitCount(rv, 21);
-        pull(fresh, 20, -400);
+        pull(fresh, true);
         awaitCount(rv, 23);
     }
 

@@ -32,7 +32,6 @@ import com.lannetro.widget.CustomPullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -54,31 +53,6 @@ public class ProfileTest extends AppTest {
             }
         });
         return info;
-    }
-
-    private static void awaitText(final Activity activity, final int id, final String expected) {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return expected.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static void awaitFinishing(final Activity activity) {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    private static void assertRefused(Activity activity, int button, String toast) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        click(activity, button);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertSame(before, ShadowDialog.getLatestDialog());
-        assertFalse(activity.isFinishing());
     }
 
     private static View popupChild(int index) {

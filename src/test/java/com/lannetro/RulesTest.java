@@ -1,6 +1,5 @@
 package com.lannetro;
 
-import android.app.Activity;
 
 import com.lannetro.http.HttpClient;
 import com.lannetro.ui.activity.login.LoginActivity;
@@ -28,16 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Rules under jobs 4-7: the phone check, refused fields, failed requests (HttpResultFunc, ProgressSubscriber). */
 public class RulesTest extends AppTest {
-
-    private static void assertRefused(Activity activity, int button, String toast) {
-        int toasts = ShadowToast.shownToastCount();
-        int requests = ShadowDialog.getShownDialogs().size();
-        click(activity, button);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, ShadowDialog.getShownDialogs().size());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
 
     private static void proxyPort(String port) throws Exception {
         System.setProperty("http.proxyPort", port);

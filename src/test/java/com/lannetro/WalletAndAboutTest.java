@@ -3,9 +3,7 @@ package com.lannetro;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -54,23 +52,6 @@ public class WalletAndAboutTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void pull(Activity activity, boolean up) {
-        View view = activity.findViewById(R.id.freshRecyclerView);
-        list(activity).scrollToPosition(up ? list(activity).getAdapter().getItemCount() - 1 : 0);
-        idle();
-        float h = view.getHeight(), from = up ? h * 0.9f : h * 0.1f, to = up ? h * 0.1f : h * 0.9f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 10, to, 0));
-    }
-
-    private static void awaitText(Activity activity, int id, String expected) {
-        await(() -> expected.equals(text(activity, id)));
-    }
-
     private static PostalApplyActivity apply(String card, String name, String bank, String money) {
         PostalApplyActivity apply = launch(PostalApplyActivity.class);
         type(apply, R.id.bankcardnum, card);
@@ -79,10 +60,6 @@ public class WalletAndAboutTest extends AppTest {
         type(apply, R.id.money, money);
         click(apply, R.id.title_right_layout);
         return apply;
-    }
-
-    private static void awaitFinish(Activity activity) {
-        await(() -> activity.isFinishing());
     }
 
     private static int dialogs() {
@@ -109,13 +86,13 @@ public class WalletAndAboutTest extends AppTest {
         awaitRows(wallet, 20);
         assertEquals("提现", text(row(wallet, 0), R.id.wallet_earnings));
         assertEquals("1.00", text(row(wallet, 0), R.id.wallet_data));
-        pull(wallet, true);
+        pull((CustomPullToRefreshRecyclerView) wallet.findViewById(R.id.freshRecyclerView), true);
         awaitRows(wallet, 21);
         View last = row(wallet, 20);
         assertEquals("收益", text(last, R.id.wallet_earnings));
         assertEquals("1500.00", text(last, R.id.wallet_data));
         assertEquals("2016-04-02 10:00", text(last, R.id.wallet_time));
-        pull(wallet, false);
+        pull((CustomPullToRefreshRecyclerView) wallet.findViewById(R.id.freshRecyclerView), false);
         awaitRows(wallet, 20);
         assertEquals("提现申请", text(wallet, R.id.title_right_text));
         click(wallet, R.id.title_right_layout);
@@ -132,7 +109,7 @@ public class WalletAndAboutTest extends AppTest {
         type(apply, R.id.realname, "小蓝");
         click(apply, R.id.title_right_layout);
         awaitToast("提现成功");
-        awaitFinish(apply);
+        awaitFinishing(apply);
         assertTrue(ApiServer.member(PHONE).contains("\"bankcardnum\":\"6222000011112222\""));
         assertEquals("6222000011112222", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("postalInfo", Context.MODE_PRIVATE).getString("bankcardnum", null));
@@ -212,7 +189,7 @@ public class WalletAndAboutTest extends AppTest {
         type(feedback, R.id.content_back, "能否支持夜间模式");
         click(feedback, R.id.submit);
         awaitToast("提交成功，感谢您的反馈");
-        awaitFinish(feedback);
+        awaitFinishing(feedback);
         JsonArray questions = new JsonParser().parse(ApiServer.questions()).getAsJsonArray();
         assertEquals(1, questions.size());
         JsonObject sent = questions.get(0).getAsJsonObject();
