@@ -119,6 +119,7 @@ public class AccountTest extends AppTest {
         picture.eraseColor(0xff3366cc);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         click(info, R.id.img_female);
+        click(info, R.id.img_male);
         type(info, R.id.nickName, "新码友");
         type(info, R.id.psw, "abc123");
         type(info, R.id.invite_code, "LN0001");
@@ -127,7 +128,7 @@ public class AccountTest extends AppTest {
         assertEquals(NEW, LannetroApplication.getUserInfo().mobile);
         assertEquals("abc123", loginInfo().getString("psw", null));
         JsonObject member = JsonParser.parseString(ApiServer.member(NEW)).getAsJsonObject();
-        assertEquals(1, member.get("sex").getAsInt());
+        assertEquals(0, member.get("sex").getAsInt());
         assertEquals("1", member.get("inviter").getAsString());
         assertEquals("新码友", member.get("nickname").getAsString());
         assertFalse(member.get("avatar").getAsString().isEmpty());

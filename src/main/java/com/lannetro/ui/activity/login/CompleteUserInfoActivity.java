@@ -279,6 +279,9 @@ public class CompleteUserInfoActivity extends BaseTitleActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch(requestCode){
             case TAKE_PHOTO_CODE:
                 if (mCurrentPhotoFile != null){

@@ -51,6 +51,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         login.setOnClickListener(this);
         editPhone = (EditText) findViewById(R.id.edit_phone);
         editPsw = (EditText) findViewById(R.id.edit_psw);
+        editPsw.setOnEditorActionListener(this);
         SharedPreferences mySharedPreferences = getSharedPreferences("loginInfo",
                 Activity.MODE_PRIVATE);
         if (StringUtils.isNotEmpty(mySharedPreferences.getString("phone",""))){
@@ -58,7 +59,6 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         }
         if (StringUtils.isNotEmpty(mySharedPreferences.getString("psw", ""))){
             psw = mySharedPreferences.getString("psw","");
-            editPsw.setOnEditorActionListener(this);
             editPsw.setText(mySharedPreferences.getString("psw",""));
         }
     }

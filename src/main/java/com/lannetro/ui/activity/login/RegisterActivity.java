@@ -236,6 +236,14 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         }
     });
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         try {
             HttpClient.getInstance().getAboutInfo(new ProgressSubscriber<AboutInfo>(new SubscriberOnNextListener<AboutInfo>() {

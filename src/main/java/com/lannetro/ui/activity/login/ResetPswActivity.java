@@ -160,6 +160,14 @@ public class ResetPswActivity extends BaseTitleActivity implements View.OnClickL
         }
     });
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void sure() {
         phone = editPhone.getText().toString();
         psw = editPsw.getText().toString();
