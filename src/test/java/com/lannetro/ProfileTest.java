@@ -139,6 +139,11 @@ public class ProfileTest extends AppTest {
         click(info, R.id.user_photo);
         Intent request = next(info);
         UpdateUserInfoActivity edit = open(request);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(edit, R.id.title_right_layout);
+        assertTrue(edit.isFinishing());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        edit = open(request);
         click(edit, R.id.user_photo);
         popupChild(2).performClick();
         Intent pick = next(edit);

@@ -107,6 +107,9 @@ public class WalletAndAboutTest extends AppTest {
         assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, dialogs());
         type(apply, R.id.realname, "小蓝");
+        type(apply, R.id.money, ".");
+        assertRefused(apply, R.id.title_right_layout, "请填写正确的提现金额");
+        type(apply, R.id.money, "100");
         click(apply, R.id.title_right_layout);
         awaitToast("提现成功");
         awaitFinishing(apply);

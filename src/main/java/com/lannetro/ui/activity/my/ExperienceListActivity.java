@@ -155,6 +155,8 @@ public class ExperienceListActivity extends BaseActivity {
                 if (startTime != null && endTime != null) {
                     String time = startTime + "~" + endTime;
                     viewHolder.mProjectTime.setText(time);
+                } else {
+                    viewHolder.mProjectTime.setText("");
                 }
                 viewHolder.mProjectDetail.setText(mData.get(position).detail);
                 viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {

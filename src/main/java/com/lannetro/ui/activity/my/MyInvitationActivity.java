@@ -2,6 +2,7 @@ package com.lannetro.ui.activity.my;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +63,8 @@ public class MyInvitationActivity extends BaseTitleActivity {
 
             @Override
             public void onFail() {
-                currentPage--;
+                // 失败时回到列表已载入的页数 (每页 20 条)
+                currentPage = (data.size() + 19) / 20;
                 freshRecyclerView.onRefreshComplete();
             }
         };
@@ -134,6 +136,8 @@ public class MyInvitationActivity extends BaseTitleActivity {
                 holder.experience.setText("经验值：" + bean.experience + "k");
             if (!TextUtils.isEmpty(bean.avatar)) {
                 ImageLoader.loadImageAsync(holder.photo, bean.avatar);
+            } else {
+                holder.photo.setImageURI((Uri) null);
             }
             holder.layout.setOnClickListener(new View.OnClickListener() {
                        @Override

@@ -120,9 +120,13 @@ public class PostalApplyActivity extends BaseTitleActivity
 		realname = realName.getText().toString();
 		bank = editBank.getText().toString();
 		money = editMoney.getText().toString();
-		if (!bankcardnum.isEmpty() && !realname.isEmpty() && !bank.isEmpty() && !money.isEmpty())
-			HttpClient.getInstance().postalApplyInfo(new ProgressSubscriber<ResetPswInfo>(nextListener,PostalApplyActivity.this), Integer.valueOf(LannetroApplication.getUserInfo().memid),bankcardnum,realname, bank,Float.valueOf(money) );
-		else
+		if (!bankcardnum.isEmpty() && !realname.isEmpty() && !bank.isEmpty() && !money.isEmpty()) {
+			try {
+				HttpClient.getInstance().postalApplyInfo(new ProgressSubscriber<ResetPswInfo>(nextListener,PostalApplyActivity.this), Integer.valueOf(LannetroApplication.getUserInfo().memid),bankcardnum,realname, bank,Float.valueOf(money) );
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请填写正确的提现金额", Toast.LENGTH_SHORT).show();
+			}
+		} else
 			Toast.makeText(this, "请补全信息", Toast.LENGTH_SHORT).show();
 	}
 

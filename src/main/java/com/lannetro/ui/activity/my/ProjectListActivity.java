@@ -1,6 +1,7 @@
 package com.lannetro.ui.activity.my;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,8 @@ public class ProjectListActivity extends BaseTitleActivity
             @Override
             public void onFail()
             {
-                currentPage--;
+                // 失败时回到列表已载入的页数 (每页 20 条)
+                currentPage = (data.size() + 19) / 20;
                 freshRecyclerView.onRefreshComplete();
             }
         };
@@ -168,6 +170,8 @@ public class ProjectListActivity extends BaseTitleActivity
             holder.time.setText("工期：" + bean.limit);
             if (!TextUtils.isEmpty(bean.pic))
                 ImageLoader.loadImageAsync(holder.projectPicture, bean.pic);
+            else
+                holder.projectPicture.setImageURI((Uri) null);
 
             holder.layout.setOnClickListener(new View.OnClickListener()
             {

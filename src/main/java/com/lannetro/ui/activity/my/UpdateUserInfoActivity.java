@@ -113,6 +113,10 @@ public class UpdateUserInfoActivity extends BaseTitleActivity implements View.On
 
     private void save() {
         if ("avatar".equals(filed)) {
+            if (bitmap == null) {
+                finish();
+                return;
+            }
             data = Bitmap2StrByBase64(bitmap);
         } else {
             data = editData.getText().toString();
@@ -188,6 +192,9 @@ public class UpdateUserInfoActivity extends BaseTitleActivity implements View.On
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case TAKE_PHOTO_CODE://拍照
                 if (mCurrentPhotoFile != null) {

@@ -64,7 +64,8 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-                currentPage--;
+                // 失败时回到列表已载入的页数 (每页 20 条)
+                currentPage = (data.size() + 19) / 20;
                 freshRecyclerView.onRefreshComplete();
             }
         };

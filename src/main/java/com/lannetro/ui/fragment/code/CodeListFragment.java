@@ -69,7 +69,8 @@ public class CodeListFragment extends BaseFragment {
 
 			@Override
 			public void onFail() {
-				currentPage--;
+				// 失败时回到列表已载入的页数 (每页 20 条)
+				currentPage = (mData.size() + 19) / 20;
 				refreshRecyclerView.onRefreshComplete();
 			}
 		};
