@@ -165,6 +165,16 @@ public class MainScreenTest extends AppTest {
             assertEquals(page, pager.getCurrentItem());
             assertEquals(page % 2, selectedDot(dots));
         }
+        RecyclerView rv = (RecyclerView) banner.getParent();
+        rv.scrollToPosition(20);
+        await(() -> !banner.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(BannerLayout.DELAY_TIME, TimeUnit.MILLISECONDS);
+        assertEquals(3, pager.getCurrentItem());
+        rv.scrollToPosition(0);
+        await(banner::isAttachedToWindow);
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(BannerLayout.DELAY_TIME, TimeUnit.MILLISECONDS);
+        assertEquals(shown + 1, pager.getCurrentItem());
     }
 
     @Test

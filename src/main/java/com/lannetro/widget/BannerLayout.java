@@ -134,6 +134,21 @@ public class BannerLayout extends RelativeLayout {
         super.onMeasure(mMeasureSpec.width, mMeasureSpec.height);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新显示时继续自动滚动
+        if (bannerPager.getAdapter() != null && !handler.hasMessages(SCROLL_WHAT)) {
+            handler.sendEmptyMessageDelayed(SCROLL_WHAT, DELAY_TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     public void startAutoScroll() {
         sendScrollMessage();
     }

@@ -1,5 +1,6 @@
 package com.lannetro.ui.fragment.code;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -116,6 +117,8 @@ class MyAdapter extends BaseAdapter {
 				viewHolder.time.setText("工期：" + projectItem.time);
 				if (!TextUtils.isEmpty(projectItem.pic)) {
 					ImageLoader.loadImageAsync(viewHolder.projectPicture, projectItem.pic);
+				} else {
+					viewHolder.projectPicture.setImageURI((Uri) null);
 				}
 		
 			view.setOnClickListener(new View.OnClickListener() {

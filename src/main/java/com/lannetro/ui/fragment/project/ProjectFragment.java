@@ -1,5 +1,6 @@
 package com.lannetro.ui.fragment.project;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
@@ -117,7 +118,7 @@ public class ProjectFragment extends BaseFragment {
         public void onNext(ProjectInfo result) {
             //////停止刷新
             freshRecyclerView.onRefreshComplete();
-            if (result.info != null && result.info.size() > 0) {
+            if (result.info != null && (result.info.size() > 0 || currentPage == START_PAGER_INDEX)) {
                 projectAdapter.update((currentPage == START_PAGER_INDEX), result.info);
                 currentPage++;
             }
@@ -236,6 +237,8 @@ public class ProjectFragment extends BaseFragment {
         void setProjectItem(ProjectInfo.InfoBean project) {
             if (!TextUtils.isEmpty(project.pic)) {
                 ImageLoader.loadImageAsync(projectPicture, project.pic);
+            } else {
+                projectPicture.setImageURI((Uri) null);
             }
             if (project.status != null) {
                 if (Integer.valueOf(project.status) == -1) {
