@@ -80,14 +80,14 @@ public class AddAbilityActivity extends BaseActivity implements TextView.OnEdito
         setContentView(R.layout.activity_add_ability);
         ButterKnife.bind(this);
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         mTitleBar.setmCenterTextView("技能");
-        mTitleBar.setmRightLayout("保存", 0, new View.OnClickListener() {
+        mTitleBar.setmRightLayout("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HttpClient.getInstance().reserveAbilityInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<Object>() {

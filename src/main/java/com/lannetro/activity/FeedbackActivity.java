@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -35,7 +35,7 @@ public class WebActivity extends BaseTitleActivity {
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

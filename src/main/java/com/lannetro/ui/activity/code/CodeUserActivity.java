@@ -110,7 +110,7 @@ public class CodeUserActivity extends BaseActivity {
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
         mViewPager = (ViewPager) findViewById(R.id.code_user_view_pager);
         mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.code_user_tab_strip);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -90,7 +90,7 @@ public class CompleteUserInfoActivity extends BaseTitleActivity implements View.
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         });
 
         titleBar.setmCenterTextView(getResources().getString(R.string.login));
-        titleBar.setmRightLayout(getResources().getString(R.string.register), 0, new View.OnClickListener() {
+        titleBar.setmRightLayout(getResources().getString(R.string.register), View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

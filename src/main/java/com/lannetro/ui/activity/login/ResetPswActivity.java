@@ -59,7 +59,7 @@ public class ResetPswActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

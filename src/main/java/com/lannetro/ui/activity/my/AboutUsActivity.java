@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AboutUsActivity.this.finish();

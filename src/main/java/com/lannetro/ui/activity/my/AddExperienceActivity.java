@@ -55,14 +55,14 @@ public class AddExperienceActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_experience);
 
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AddExperienceActivity.this.finish();
             }
         });
         mTitleBar.setmCenterTextView("添加经验");
-        mTitleBar.setmRightLayout("保存", 0, new View.OnClickListener() {
+        mTitleBar.setmRightLayout("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

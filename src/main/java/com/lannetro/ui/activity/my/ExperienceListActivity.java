@@ -72,14 +72,14 @@ public class ExperienceListActivity extends BaseActivity {
         setContentView(R.layout.activity_experience_list);
 
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExperienceListActivity.this.finish();
             }
         });
         mTitleBar.setmCenterTextView("经验");
-        mTitleBar.setmRightLayout("添加", 0, new View.OnClickListener() {
+        mTitleBar.setmRightLayout("添加", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(ExperienceListActivity.this, AddExperienceActivity.class);

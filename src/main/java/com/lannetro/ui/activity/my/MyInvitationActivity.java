@@ -97,7 +97,7 @@ public class MyInvitationActivity extends BaseTitleActivity {
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyInvitationActivity.this.finish();

@@ -31,7 +31,7 @@ public class PostalApplyActivity extends BaseTitleActivity
 	@Override
 	protected void initTitleBar(TitleBar titleBar)
 	{
-		mTitleBar.setmLeftBack(0, new View.OnClickListener()
+		mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -46,7 +46,7 @@ public class PostalApplyActivity extends BaseTitleActivity
 			}
 		});
 		mTitleBar.setmCenterTextView("提现申请");
-		mTitleBar.setmRightLayout("保存", 0, new View.OnClickListener()
+		mTitleBar.setmRightLayout("保存", View.VISIBLE, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -39,7 +39,7 @@ public class RealNameActivity extends BaseActivity
         mIdCard = (EditText) findViewById(R.id.id_card);
 
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener()
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -53,7 +53,7 @@ public class RealNameActivity extends BaseActivity
             }
         });
         mTitleBar.setmCenterTextView("实名认证");
-        mTitleBar.setmRightLayout("提交", 0, new View.OnClickListener()
+        mTitleBar.setmRightLayout("提交", View.VISIBLE, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

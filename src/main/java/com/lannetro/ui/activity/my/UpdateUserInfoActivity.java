@@ -86,7 +86,7 @@ public class UpdateUserInfoActivity extends BaseTitleActivity implements View.On
     @Override
     protected void initTitleBar(TitleBar titleBar) {
         titleBar.setmCenterTextView(title);
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -98,7 +98,7 @@ public class UpdateUserInfoActivity extends BaseTitleActivity implements View.On
             }
         });
 
-        mTitleBar.setmRightLayout("保存", 0, new View.OnClickListener() {
+        mTitleBar.setmRightLayout("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

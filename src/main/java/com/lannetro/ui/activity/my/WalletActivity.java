@@ -100,14 +100,14 @@ public class WalletActivity extends BaseActivity {
             }
         });
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(0, new View.OnClickListener() {
+        mTitleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         mTitleBar.setmCenterTextView("钱包");
-        mTitleBar.setmRightLayout("提现申请", 0, new View.OnClickListener() {
+        mTitleBar.setmRightLayout("提现申请", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WalletActivity.this, PostalApplyActivity.class);

@@ -86,7 +86,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
         projectId = getIntent().getStringExtra(PROJECT_DETAIL_INFO);
 
-        titleBar.setmLeftBack(0, new View.OnClickListener() {
+        titleBar.setmLeftBack(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -84,7 +84,7 @@ public class CodeFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_code, container, false);
 		mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
-		mTitleBar.setmLeftBack(4, null);
+		mTitleBar.setmLeftBack(View.INVISIBLE, null);
 		mTitleBar.setmCenterTextView("码友");
 		
 		dm = getResources().getDisplayMetrics();

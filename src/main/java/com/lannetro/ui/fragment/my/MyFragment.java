@@ -57,7 +57,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         View view= inflater.inflate(R.layout.fragment_my, container, false);
 
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(4,null);
+        mTitleBar.setmLeftBack(View.INVISIBLE, null);
         mTitleBar.setmCenterTextView("我的");
 
         mWallet = (RelativeLayout) view.findViewById(R.id.my_wallet);

@@ -63,7 +63,7 @@ public class ProjectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project, container, false);
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
-        mTitleBar.setmLeftBack(4, null);
+        mTitleBar.setmLeftBack(View.INVISIBLE, null);
         mTitleBar.setmCenterTextView("项目");
 
         ButterKnife.bind(this, view);
