@@ -59,8 +59,7 @@ public class BannerLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray blAttrs = context.obtainStyledAttributes(attrs, R.styleable.BannerLayout);
             try {
-                // first attribute of the BannerLayout styleable: the aspect ratio
-                mAspectRatio = blAttrs.getFloat(0, mAspectRatio);
+                mAspectRatio = blAttrs.getFloat(R.styleable.BannerLayout_bannerAspectRatio, mAspectRatio);
             } finally {
                 blAttrs.recycle();
             }

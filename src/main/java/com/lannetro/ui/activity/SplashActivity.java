@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mySharedPreferences = getSharedPreferences("loginInfo", 0);
+        mySharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
         // 支持免登录且已保存手机号时自动登录
         if (getResources().getBoolean(R.bool.support_free_login) && StringUtils.isNotEmpty(mySharedPreferences.getString("phone", ""))){
             mHandler.sendEmptyMessageDelayed(GO_MAIN, SPLASH_DELAY_MILLIS);

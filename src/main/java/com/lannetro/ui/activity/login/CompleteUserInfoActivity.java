@@ -42,7 +42,7 @@ import java.util.Date;
 
 public class CompleteUserInfoActivity extends BaseTitleActivity implements View.OnClickListener {
 
-    private static final int CAMERA_ID = 8212;
+    private static final int CAMERA_ID = 0x2014;
     private static final int PHOTO_ID = CAMERA_ID + 1;
 
     @BindView(R.id.photo)

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6){
+        if (actionId == EditorInfo.IME_ACTION_DONE){
             gotoLogin();
         }
         return false;

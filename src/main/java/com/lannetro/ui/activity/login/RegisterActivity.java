@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             findCode.setText("重新发送" + (millisUntilFinished / 1000) + "秒");
             findCode.setEnabled(false);
             remainTime = millisUntilFinished / 1000;
-            if (remainTime <= mCountValidateTime - 1000 * 60) {
+            if (remainTime <= mCountValidateTime - DEFAULT_VALIDATE_TIME) {
                 findCode.setEnabled(true);
             }
         }

@@ -129,7 +129,7 @@ public class ResetPswActivity extends BaseTitleActivity implements View.OnClickL
             getCode.setText("重新发送" + (millisUntilFinished / 1000) + "秒");
             getCode.setEnabled(false);
             remainTime = millisUntilFinished / 1000;
-            if (remainTime <= mCountValidateTime - 1000 * 60) {
+            if (remainTime <= mCountValidateTime - DEFAULT_VALIDATE_TIME) {
                 getCode.setEnabled(true);
             }
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lannetro.Config;
 import com.lannetro.R;
 import com.lannetro.base.LannetroApplication;
 import com.lannetro.http.HttpClient;
@@ -63,8 +64,8 @@ public class MyInvitationActivity extends BaseTitleActivity {
 
             @Override
             public void onFail() {
-                // 失败时回到列表已载入的页数 (每页 20 条)
-                currentPage = (data.size() + 19) / 20;
+                // 失败时回到列表已载入的页数
+                currentPage = (data.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
                 freshRecyclerView.onRefreshComplete();
             }
         };
@@ -112,7 +113,7 @@ public class MyInvitationActivity extends BaseTitleActivity {
                 new ProgressSubscriber<>(
                         nextListener, this
                 ),
-                LannetroApplication.getUserInfo().memid, currentPage, 20
+                LannetroApplication.getUserInfo().memid, currentPage, Config.PAGE_SIZE
         );
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lannetro.Config;
 import com.lannetro.R;
 import com.lannetro.base.LannetroApplication;
 import com.lannetro.http.HttpClient;
@@ -80,8 +81,8 @@ public class ProjectListActivity extends BaseTitleActivity
             @Override
             public void onFail()
             {
-                // 失败时回到列表已载入的页数 (每页 20 条)
-                currentPage = (data.size() + 19) / 20;
+                // 失败时回到列表已载入的页数
+                currentPage = (data.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
                 freshRecyclerView.onRefreshComplete();
             }
         };
@@ -129,7 +130,7 @@ public class ProjectListActivity extends BaseTitleActivity
 
     private void loadData()
     {
-        HttpClient.getInstance().getMyProjectList(new ProgressSubscriber<>(nextListener, this), LannetroApplication.getUserInfo().memid, currentPage, 20);
+        HttpClient.getInstance().getMyProjectList(new ProgressSubscriber<>(nextListener, this), LannetroApplication.getUserInfo().memid, currentPage, Config.PAGE_SIZE);
     }
 
     class MyProjectAdapter extends RecyclerView.Adapter<MyProjectAdapter.CodeViewHolder>

@@ -56,9 +56,9 @@ public class UpdateUserInfoActivity extends BaseTitleActivity implements View.On
     private int[] images = {R.drawable.photo_graph_selector, R.drawable.photo_album_selector};
     private String photoFileName = Environment.getExternalStorageDirectory() + "/com.dvn.mpcare/IMAGE";
     private final File PHOTO_DIR = new File(photoFileName);
-    private final int TAKE_PHOTO_CODE = 0x3E9;
-    private final int SELECT_PICTURE_COED = 0x3EA;
-    private final int GET_CROP_PICTURE_COED = 0x3EB;
+    private final int TAKE_PHOTO_CODE = 1001;
+    private final int SELECT_PICTURE_COED = TAKE_PHOTO_CODE + 1;
+    private final int GET_CROP_PICTURE_COED = TAKE_PHOTO_CODE + 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.lannetro.Config;
 import com.lannetro.R;
 import com.lannetro.base.LannetroApplication;
 import com.lannetro.http.HttpClient;
@@ -64,8 +65,8 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-                // 失败时回到列表已载入的页数 (每页 20 条)
-                currentPage = (data.size() + 19) / 20;
+                // 失败时回到列表已载入的页数
+                currentPage = (data.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
                 freshRecyclerView.onRefreshComplete();
             }
         };
@@ -75,7 +76,7 @@ public class WalletActivity extends BaseActivity {
 
     private void getData() {
         HttpClient.getInstance().getWalletInfo(new ProgressSubscriber<WalletInfo>(nextListener, this),
-                LannetroApplication.getUserInfo().memid, currentPage, 20);
+                LannetroApplication.getUserInfo().memid, currentPage, Config.PAGE_SIZE);
     }
 
     private void initView() {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lannetro.Config;
 import com.lannetro.R;
 import com.lannetro.http.HttpClient;
 import com.lannetro.http.bean.Ability;
@@ -69,8 +70,8 @@ public class CodeListFragment extends BaseFragment {
 
 			@Override
 			public void onFail() {
-				// 失败时回到列表已载入的页数 (每页 20 条)
-				currentPage = (mData.size() + 19) / 20;
+				// 失败时回到列表已载入的页数
+				currentPage = (mData.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
 				refreshRecyclerView.onRefreshComplete();
 			}
 		};
@@ -115,10 +116,10 @@ public class CodeListFragment extends BaseFragment {
 		// The first tab ("All") is requested without an ability filter
 		if (mPosition == 0) {
 			HttpClient.getInstance().getCodeListInfo(new ProgressSubscriber<CodeListInfo>
-			(listener, getActivity()), null, currentPage, 20);
+			(listener, getActivity()), null, currentPage, Config.PAGE_SIZE);
 		} else {
 			HttpClient.getInstance().getCodeListInfo(new ProgressSubscriber<CodeListInfo>
-			(listener, getActivity()), Integer.parseInt(mAbid), currentPage, 20);
+			(listener, getActivity()), Integer.parseInt(mAbid), currentPage, Config.PAGE_SIZE);
 		}
 		
 	}

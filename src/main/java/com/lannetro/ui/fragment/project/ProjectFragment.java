@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lannetro.Config;
 import com.lannetro.R;
 import com.lannetro.activity.WebActivity;
 import com.lannetro.http.HttpClient;
@@ -78,7 +79,7 @@ public class ProjectFragment extends BaseFragment {
         freshRecyclerView.setRefreshCallback(new CustomPullToRefreshRecyclerView.RefreshCallback() {
             @Override
             public void onPullDownToRefresh() {
-                currentPage = 1;
+                currentPage = START_PAGER_INDEX;
                 loadData();
             }
 
@@ -106,11 +107,11 @@ public class ProjectFragment extends BaseFragment {
             public void onFail() {
 
             }
-        }, getActivity()), 1, 20);
+        }, getActivity()), 1, Config.PAGE_SIZE);
     }
 
     private void loadData() {
-        HttpClient.getInstance().getProjectList(new ProgressSubscriber<ProjectInfo>(nextListener, getActivity()), currentPage, 20);
+        HttpClient.getInstance().getProjectList(new ProgressSubscriber<ProjectInfo>(nextListener, getActivity()), currentPage, Config.PAGE_SIZE);
     }
 
     private SubscriberOnNextListener nextListener = new SubscriberOnNextListener<ProjectInfo>() {
