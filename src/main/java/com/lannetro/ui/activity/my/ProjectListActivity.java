@@ -133,18 +133,18 @@ public class ProjectListActivity extends BaseTitleActivity
         HttpClient.getInstance().getMyProjectList(new ProgressSubscriber<>(nextListener, this), LannetroApplication.getUserInfo().memid, currentPage, Config.PAGE_SIZE);
     }
 
-    class MyProjectAdapter extends RecyclerView.Adapter<MyProjectAdapter.CodeViewHolder>
+    class MyProjectAdapter extends RecyclerView.Adapter<MyProjectAdapter.ProjectViewHolder>
     {
 
         @Override
-        public CodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        public ProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_project_item, parent, false);
-            return new CodeViewHolder(view);
+            return new ProjectViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(CodeViewHolder holder, int position)
+        public void onBindViewHolder(ProjectViewHolder holder, int position)
         {
             final ProjectInfo.InfoBean bean = data.get(position);
             if(bean.status!= null) {
@@ -193,13 +193,13 @@ public class ProjectListActivity extends BaseTitleActivity
             return data.size();
         }
 
-        class CodeViewHolder extends RecyclerView.ViewHolder
+        class ProjectViewHolder extends RecyclerView.ViewHolder
         {
             SimpleDraweeView projectPicture;
             TextView detail, state, time, cost;
             RelativeLayout layout;
 
-            public CodeViewHolder(View itemView)
+            public ProjectViewHolder(View itemView)
             {
                 super(itemView);
                 projectPicture = (SimpleDraweeView) itemView.findViewById(R.id.project_picture);

@@ -62,7 +62,7 @@ public class ProjectDetailActivity extends BaseActivity {
     Button download;
 
     @BindView(R.id.jiba)
-    TextView jiba;
+    TextView makerTitle;
 
     String projectId;
     ProjectMakerAdapter adapter;
@@ -159,7 +159,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
                 if(result.info.member!=null&&result.info.member.size()>0){
                     projectMaker.setVisibility(View.VISIBLE);
-                    jiba.setVisibility(View.VISIBLE);
+                    makerTitle.setVisibility(View.VISIBLE);
                     adapter.update(result.info.member);
                 }
             }

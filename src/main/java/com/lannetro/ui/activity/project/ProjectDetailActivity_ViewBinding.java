@@ -31,7 +31,7 @@ public class ProjectDetailActivity_ViewBinding<T extends ProjectDetailActivity> 
     target.projectMaker = Utils.findRequiredViewAsType(source, R.id.project_maker, "field 'projectMaker'", RecyclerView.class);
     target.projectDetail = Utils.findRequiredViewAsType(source, R.id.project_detail, "field 'projectDetail'", WebView.class);
     target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", Button.class);
-    target.jiba = Utils.findRequiredViewAsType(source, R.id.jiba, "field 'jiba'", TextView.class);
+    target.makerTitle = Utils.findRequiredViewAsType(source, R.id.jiba, "field 'makerTitle'", TextView.class);
   }
 
   @Override
@@ -49,7 +49,7 @@ public class ProjectDetailActivity_ViewBinding<T extends ProjectDetailActivity> 
     target.projectMaker = null;
     target.projectDetail = null;
     target.download = null;
-    target.jiba = null;
+    target.makerTitle = null;
 
     this.target = null;
   }

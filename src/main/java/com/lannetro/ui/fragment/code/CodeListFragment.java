@@ -43,10 +43,10 @@ public class CodeListFragment extends BaseFragment {
 		
 	}
 	
-	public static CodeListFragment newInstance(String param1, int position) {
+	public static CodeListFragment newInstance(String abid, int position) {
 		CodeListFragment fragment = new CodeListFragment();
 	    Bundle args = new Bundle();
-	    args.putString("abid", param1);
+	    args.putString("abid", abid);
 	    args.putInt("position", position);
 	    fragment.setArguments(args);
 	    return fragment;
