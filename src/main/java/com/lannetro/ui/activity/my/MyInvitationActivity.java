@@ -123,9 +123,7 @@ public class MyInvitationActivity extends BaseTitleActivity {
         @Override
         public InvitationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_my_invatation_item, parent, false);
-            InvitationViewHolder holder = new InvitationViewHolder(view);
-
-            return holder;
+            return new InvitationViewHolder(view);
         }
 
         @Override
@@ -145,15 +143,10 @@ public class MyInvitationActivity extends BaseTitleActivity {
                        public void onClick(View v) {
                            Intent intent = new Intent(MyInvitationActivity.this, CodeUserActivity.class);
                            if (bean.memid != null) {
-
-                               String memid = bean.memid;
-                               String avatar = bean.avatar;
-                               String title = bean.nickname;
-                               String experience = bean.experience;
-                               intent.putExtra("memid", memid);
-                               intent.putExtra("avatar", avatar);
-                               intent.putExtra("nickname", title);
-                               intent.putExtra("experience", experience);
+                               intent.putExtra("memid", bean.memid);
+                               intent.putExtra("avatar", bean.avatar);
+                               intent.putExtra("nickname", bean.nickname);
+                               intent.putExtra("experience", bean.experience);
                                intent.putExtra("position", bean.position);
                                intent.putExtra("sign", bean.sign);
                                startActivity(intent);

@@ -121,11 +121,11 @@ public class ProjectDetailActivity extends BaseActivity {
                         }
                     });
                 }
-                if(Integer.valueOf(result.info.status) == -1){
+                if(result.info.status == -1){
                     setStatus("未开发", R.drawable.background_circle_orange_solid);
-                }else if(Integer.valueOf(result.info.status) == 0){
+                }else if(result.info.status == 0){
                     setStatus("开发中", R.drawable.background_circle_orange_solid);
-                }else if(Integer.valueOf(result.info.status) == 1){
+                }else if(result.info.status == 1){
                     setStatus("已上线", R.drawable.background_circle_blue_solid);
                 }
 

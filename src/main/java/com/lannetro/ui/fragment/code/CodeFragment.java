@@ -41,8 +41,7 @@ public class CodeFragment extends BaseFragment {
 	}
 	
 	public static CodeFragment newInstance() {
-		CodeFragment fragment = new CodeFragment();
-		return fragment;
+		return new CodeFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +104,7 @@ public class CodeFragment extends BaseFragment {
 		}
 		@Override
 		public Fragment getItem(int position) {
-			 String id = mAbid.get(position);
-			 BaseFragment fragment = CodeListFragment.newInstance(id, position);
-			return fragment;
+			return CodeListFragment.newInstance(mAbid.get(position), position);
 		}
 
 		@Override

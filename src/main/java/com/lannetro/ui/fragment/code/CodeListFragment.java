@@ -137,8 +137,7 @@ public class CodeListFragment extends BaseFragment {
 		@Override
 		public CodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = mInflater.inflate(R.layout.layout_code_item, parent, false);
-			CodeViewHolder holder = new CodeViewHolder(view);
-			return holder;
+			return new CodeViewHolder(view);
 		}
 	
 		@Override
@@ -151,14 +150,10 @@ public class CodeListFragment extends BaseFragment {
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getActivity(), CodeUserActivity.class);
-				String memberId = mData.get(position).memid;
-				String avatar = mData.get(position).avatar;
-				String nickName = mData.get(position).nickname;
-				String experience = mData.get(position).experience;
-				intent.putExtra("memid", memberId);
-		  		intent.putExtra("avatar", avatar);
-				intent.putExtra("nickname", nickName);
-				intent.putExtra("experience", experience);
+				intent.putExtra("memid", mData.get(position).memid);
+		  		intent.putExtra("avatar", mData.get(position).avatar);
+				intent.putExtra("nickname", mData.get(position).nickname);
+				intent.putExtra("experience", mData.get(position).experience);
 		  		intent.putExtra("position", mData.get(position).position);
 				intent.putExtra("sign", mData.get(position).sign);
 				getActivity().startActivity(intent);

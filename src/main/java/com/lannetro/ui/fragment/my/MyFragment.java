@@ -33,8 +33,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     private SimpleDraweeView mUserPhoto;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

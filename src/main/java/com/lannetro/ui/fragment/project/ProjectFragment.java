@@ -51,8 +51,7 @@ public class ProjectFragment extends BaseFragment {
     private int currentPage = 1;
 
     public static ProjectFragment newInstance() {
-        ProjectFragment fragment = new ProjectFragment();
-        return fragment;
+        return new ProjectFragment();
     }
 
     @Override
