@@ -64,8 +64,7 @@ public class MyInvitationActivity extends BaseTitleActivity {
 
             @Override
             public void onFail() {
-                // 失败时回到列表已载入的页数
-                currentPage = (data.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
+                currentPage = Config.loadedPages(data.size());
                 freshRecyclerView.onRefreshComplete();
             }
         };

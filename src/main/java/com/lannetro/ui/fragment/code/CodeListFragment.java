@@ -70,8 +70,7 @@ public class CodeListFragment extends BaseFragment {
 
 			@Override
 			public void onFail() {
-				// 失败时回到列表已载入的页数
-				currentPage = (mData.size() + Config.PAGE_SIZE - 1) / Config.PAGE_SIZE;
+				currentPage = Config.loadedPages(mData.size());
 				refreshRecyclerView.onRefreshComplete();
 			}
 		};
